@@ -127,6 +127,7 @@ public class CateDetailsProcess extends AsyncTask<Void, Void, Integer>{
 			result = jsonDoc.getInt("status");
 			mesg = jsonDoc.getString("status_code");
 			if (result == 1) {
+				result = 0;
 				JSONArray levelArray = jsonDoc.getJSONObject("data")
 						.getJSONArray("level");
 				for (int i = 0; i < levelArray.length(); i++) {

@@ -125,8 +125,11 @@ public class ChangePassProcess extends AsyncTask<Void, Void, Integer>{
 			JSONObject jsonDoc = new JSONObject(response);
 			result = jsonDoc.getInt("status");
 			mesg = jsonDoc.getString("status_code");
-			// Every parsed status is reported as 1 so the server message is shown
-			if (result != 1) {
+			// Server status 1 maps to 0, which is success; any other status maps to 1, so the
+			// server message is shown.
+			if (result == 1) {
+				result = 0;
+			} else {
 				result = 1;
 			}
 		} catch (Exception e) {

@@ -135,6 +135,7 @@ public class UpdateUserSettProcess extends AsyncTask<Void, Void, Integer> {
 			// On status 1 the returned user id, email, login and display name overwrite the stored
 			// values, so later requests send the updated id and user name.
 			if (ret == 1) {
+				ret = 0;
 				JSONObject jsonobj = jdata.getJSONObject("data");
 
 				Pref.setValue(caller, Const.PREF_RQ_USERID,

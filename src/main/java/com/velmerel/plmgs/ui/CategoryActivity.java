@@ -17,6 +17,7 @@ import com.velmerel.plmgs.uc.Header;
 import com.velmerel.plmgs.util.Const;
 import com.velmerel.plmgs.util.Pref;
 import com.velmerel.plmgs.util.Utils;
+import com.velmerel.plmgs.util.WebInterface;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class CategoryActivity extends Activity {
 			}
 		});
 
-		if (Utils.isOnline(CategoryActivity.this) == true) {
+		if (WebInterface.isOnline(CategoryActivity.this) == true) {
 			// The request passes this level's catid with the "parent_id" key and tag 1, which the
 			// handler checks in msg.what.
 			new GetLevelsProcess(CategoryActivity.this, handler, 1,

@@ -132,12 +132,11 @@ public class SettingsActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Confirm is compared as typed, but reset is compared after trimming. For example "ab " and
-	 * "ab " become "ab " and "ab", which differ. Email must be non-empty; name may be empty.
+	 * Reset and confirm are compared after trimming. Email must be non-empty; name may be empty.
 	 */
 	private String ValidationScreen() {
 		String result = null;
-		if (!edtConfrmPass.getText().toString().equals(edtRestPass.getText().toString().trim()))
+		if (!edtConfrmPass.getText().toString().trim().equals(edtRestPass.getText().toString().trim()))
 			result = "மீட்டமைத்தல், உறுதிப்படுத்துதல் கடவுச்சொல் ஒத்து இருக்க வேண்டும்";
 		else if (edtEmail.getText().toString().trim() == null
 				|| edtEmail.getText().toString().trim().equals(""))
