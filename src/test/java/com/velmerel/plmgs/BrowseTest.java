@@ -129,7 +129,7 @@ public class BrowseTest extends JobTestBase {
 			screen.findViewById(R.id.ivSett).performClick();
 			assertEquals("0", Pref.getValue(app, Const.PREF_IS_SIGNIN, null));
 			Intent next = awaitStartedIntent(screen, LoginActivity.class);
-			assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+			assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 			assertTrue(screen.isFinishing());
 		}
 	}

@@ -13,6 +13,7 @@ import com.velmerel.plmgs.ui.LevelsActivity;
 import com.velmerel.plmgs.ui.LoginActivity;
 import com.velmerel.plmgs.ui.SplashActivity;
 import com.velmerel.plmgs.util.Const;
+import com.velmerel.plmgs.util.DBHelper;
 import com.velmerel.plmgs.util.Pref;
 import com.velmerel.plmgs.util.Utils;
 
@@ -74,6 +75,9 @@ public class LaunchTest extends JobTestBase {
 		assertEquals("O'Neil", moving.get(0).userId);
 		assertEquals("80.27", moving.get(0).longi);
 		assertEquals(2, moving.get(0).locationType);
+		new DBHelper(app).execute("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n"
+				+ " WHERE i < 25000) INSERT INTO locations SELECT '1', '13.08', '80.27', '1', i FROM n");
+		assertEquals(25001, store.getLocation(1).size());
 		store.delete("locations");
 		assertTrue(store.getLocation().isEmpty());
 	}

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import com.velmerel.plmgs.bean.UserBean;
+import com.velmerel.plmgs.process.LoginProcess;
+import com.velmerel.plmgs.process.UpdateUserSettProcess;
 import com.velmerel.plmgs.ui.ForgotPassActivity;
 import com.velmerel.plmgs.ui.LevelsActivity;
 import com.velmerel.plmgs.ui.LoginActivity;
@@ -101,6 +104,17 @@ public class LoginTest extends JobTestBase {
 		type(forgot, R.id.edtRegiEmail, "meena@plmgs.example");
 		click(forgot, R.id.btnRetrive);
 		awaitToast("பயனர் அடையாளமும் மின்னஞ்சலும் பொருந்தவில்லை");
+	}
+
+	@Test
+	public void repliesThatCannotBeReadAreFailures() {
+		Activity caller = open(LoginActivity.class, null);
+		UserBean user = new UserBean();
+		user.userName = "arul";
+		user.password = "arul123";
+		assertEquals(-1, new LoginProcess(caller, handler, 1, user)
+				.parse("{\"status\":1,\"status_code\":\"ok\",\"data\":{\"user_id\":\"1\"}}"));
+		assertEquals(-1, new UpdateUserSettProcess(caller, handler, 2, user).parse("<html>503</html>"));
 	}
 
 	@Test

@@ -89,6 +89,8 @@ public class LocationBll {
 					locArray.add(locBean);
 				}
 			}
+			// The helper's database stays open until every row is read.
+			dbhelper.close();
 		} catch (Exception e) {
 			Log.error(getClass() + " :: " + "resultAttention() ", e);
 			Log.print(getClass() + " :: " + "resultAttention()", " " + e);
@@ -138,6 +140,7 @@ public class LocationBll {
 					locArray.add(locBean);
 				}
 			}
+			dbhelper.close();
 		} catch (Exception e) {
 			Log.error(getClass() + " :: " + "resultAttention() ", e);
 			Log.print(getClass() + " :: " + "resultAttention()", " " + e);

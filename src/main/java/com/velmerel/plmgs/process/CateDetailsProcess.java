@@ -147,6 +147,7 @@ public class CateDetailsProcess extends AsyncTask<Void, Void, Integer>{
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

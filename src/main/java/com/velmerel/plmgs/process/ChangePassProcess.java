@@ -133,6 +133,7 @@ public class ChangePassProcess extends AsyncTask<Void, Void, Integer>{
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

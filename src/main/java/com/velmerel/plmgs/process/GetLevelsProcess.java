@@ -134,8 +134,8 @@ public class GetLevelsProcess extends AsyncTask<Void, Void, Integer> {
             result = jsonDoc.getInt("status");
             mesg = jsonDoc.getString("status_code");
             if (result == 1) {
-                // Set before the array is read. If a later entry fails to parse, the catch keeps 0
-                // and the entries added so far are delivered.
+                // Set before the array is read. If an entry fails to parse, the catch reports -1
+                // and no list is delivered.
                 result = 0;
                 JSONArray levelArray = jsonDoc.getJSONObject("data")
                         .getJSONArray("level");
@@ -159,6 +159,7 @@ public class GetLevelsProcess extends AsyncTask<Void, Void, Integer> {
                 result = 1;
             }
         } catch (Exception e) {
+            result = -1;
             Log.error(getClass() + " :: parse()", e);
             e.printStackTrace();
         }

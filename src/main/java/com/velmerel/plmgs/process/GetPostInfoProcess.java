@@ -138,6 +138,7 @@ public class GetPostInfoProcess extends AsyncTask<Void, Void, Integer> {
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

@@ -128,6 +128,7 @@ public class GetSettInfoProcess extends AsyncTask<Void, Void, Integer> {
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

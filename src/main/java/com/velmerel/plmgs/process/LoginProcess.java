@@ -132,6 +132,7 @@ public class LoginProcess extends AsyncTask<Void, Void, Integer> {
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

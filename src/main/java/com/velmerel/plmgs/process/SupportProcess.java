@@ -125,6 +125,7 @@ public class SupportProcess extends AsyncTask<Void, Void, Integer> {
 				result = 1;
 			}
 		} catch (Exception e) {
+			result = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

@@ -152,6 +152,7 @@ public class UpdateUserSettProcess extends AsyncTask<Void, Void, Integer> {
 			}
 
 		} catch (Exception e) {
+			ret = -1;
 			Log.error(getClass() + " :: parse()", e);
 			e.printStackTrace();
 		}

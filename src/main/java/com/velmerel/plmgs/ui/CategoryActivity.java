@@ -63,7 +63,7 @@ public class CategoryActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Pref.setValue(CategoryActivity.this, Const.PREF_IS_SIGNIN, "0");
-				startActivity(new Intent(CategoryActivity.this,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				startActivity(new Intent(CategoryActivity.this,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 				finish();
 			}
 		});

@@ -61,10 +61,10 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				// Logout sets the flag to "0" so the next launch opens LoginActivity. CLEAR_TOP
-				// removes activities stacked above an existing LoginActivity.
+				// Logout sets the flag to "0" so the next launch opens LoginActivity. CLEAR_TASK
+				// removes every screen below it, so back does not return to the levels.
 				Pref.setValue(SettingsActivity.this, Const.PREF_IS_SIGNIN, "0");
-				startActivity(new Intent(SettingsActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				startActivity(new Intent(SettingsActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 				finish();
 			}
 		});

@@ -24,7 +24,7 @@ public class Const {
     public static String DIR_LOG  				= APP_HOME + "/Log"; 
     public static String DIR_DATA 				= APP_HOME + "/data"; 
     public static String LOG_ZIP 				= APP_HOME + "/plgms.zip"; 
-    public static String SERVER_URL 			= "http://service-host.example/plmgs/web_service_for_mobile_app.php"; 
+    public static String SERVER_URL 			= "https://service-host.example/plmgs/web_service_for_mobile_app.php"; 
    
     public static String PREF_RQ_USERID			="PREF_RQ_USERID";
     public static String PREF_RQ_EMAIL			="PREF_RQ_EMAIL ";

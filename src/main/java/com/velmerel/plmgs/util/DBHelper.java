@@ -45,8 +45,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			Log.error(this.getClass() + " :: query() ::", e);
 			Log.print(e);
-		} finally {
-			db.close();
 		}
 		return cur;
 	}
