@@ -29,7 +29,7 @@ public class CategoryActivity extends Activity {
 
 	private LevelBean levlBean;
 	private TextView cateSecTitle, txtRowCate;
-	private Header loginHeader;
+	private Header cateHeader;
 	private LinearLayout ll_mainLinear;
 	private ArrayList<LevelBean> cateArray;
 
@@ -39,10 +39,10 @@ public class CategoryActivity extends Activity {
 		setContentView(R.layout.activity_category);
 		cateSecTitle = (TextView) findViewById(R.id.cateSecTitle);
 		ll_mainLinear = (LinearLayout) findViewById(R.id.ll_mainLinear);
-		loginHeader = (Header) findViewById(R.id.cateHeader);
-		loginHeader.title.setText("பிரிவுகள்");
-		loginHeader.ivBack.setVisibility(View.VISIBLE);
-		loginHeader.ivSett.setVisibility(View.VISIBLE);
+		cateHeader = (Header) findViewById(R.id.cateHeader);
+		cateHeader.title.setText("பிரிவுகள்");
+		cateHeader.ivBack.setVisibility(View.VISIBLE);
+		cateHeader.ivSett.setVisibility(View.VISIBLE);
 
 		// The starting Intent must carry a LevelBean under "levelBean"; without extras this throws
 		// before any row is built.
@@ -50,7 +50,7 @@ public class CategoryActivity extends Activity {
 				"levelBean");
 		cateSecTitle.setText(levlBean.name);
 		
-		loginHeader.ivBack.setOnClickListener(new View.OnClickListener() {
+		cateHeader.ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -59,7 +59,7 @@ public class CategoryActivity extends Activity {
 
 		// Here the settings icon signs out: the sign-in flag is set to "0" and LoginActivity is
 		// started with FLAG_ACTIVITY_CLEAR_TOP before this screen finishes.
-		loginHeader.ivSett.setOnClickListener(new View.OnClickListener() {
+		cateHeader.ivSett.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Pref.setValue(CategoryActivity.this, Const.PREF_IS_SIGNIN, "0");

@@ -27,7 +27,7 @@ public class ForgotPassActivity extends Activity implements View.OnClickListener
 	private Button btnRetrive;
 	private TextView txtGotologin;
 	private UserBean userBean;
-	private Header loginHeader;
+	private Header forgotHeader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class ForgotPassActivity extends Activity implements View.OnClickListener
 		edtRegiEmail = (EditText) findViewById(R.id.edtRegiEmail);
 		btnRetrive = (Button) findViewById(R.id.btnRetrive);
 		txtGotologin = (TextView) findViewById(R.id.txtGotologin);
-		loginHeader = (Header) findViewById(R.id.fogetHeader);
+		forgotHeader = (Header) findViewById(R.id.fogetHeader);
 
-		loginHeader.title.setText("கடவுச்சொல்லை மறந்துவிட்டீர்களா");
+		forgotHeader.title.setText("கடவுச்சொல்லை மறந்துவிட்டீர்களா");
 
 		btnRetrive.setOnClickListener(this);
 		txtGotologin.setOnClickListener(this);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class LevelsActivity extends Activity {
 
-	private Header loginHeader;
+	private Header levelHeader;
 	private LinearLayout ll_mainLinear;
 	private TextView levelRowSec;
 	private ArrayList<LevelBean> levelArray;
@@ -33,15 +33,15 @@ public class LevelsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_levels);
-		loginHeader = (Header) findViewById(R.id.levelHeader);
+		levelHeader = (Header) findViewById(R.id.levelHeader);
 		ll_mainLinear = (LinearLayout) findViewById(R.id.ll_mainLinear);
 
-		loginHeader.title.setText("நிலைகள்");
-		loginHeader.ivSett.setVisibility(View.VISIBLE);
-		loginHeader.ivSett.setImageResource(R.drawable.btn_sett_blc);
+		levelHeader.title.setText("நிலைகள்");
+		levelHeader.ivSett.setVisibility(View.VISIBLE);
+		levelHeader.ivSett.setImageResource(R.drawable.btn_sett_blc);
 		// The settings icon opens SettingsActivity without finishing, so back returns here; unlike
 		// in CategoryActivity it does not sign out.
-		loginHeader.ivSett.setOnClickListener(new View.OnClickListener() {
+		levelHeader.ivSett.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LevelsActivity.this,

@@ -30,7 +30,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 	private EditText edtName, edtEmail, edtConfrmPass, edtRestPass;
 	private Button btnUpdate;
 	private TextView txtLoginId;
-	private Header loginHeader;
+	private Header settingsHeader;
 	private UserBean userBean;
 
 	@Override
@@ -43,13 +43,13 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		edtConfrmPass = (EditText) findViewById(R.id.edtConfrmPass);
 		txtLoginId = (TextView) findViewById(R.id.txtLoginId);
 		btnUpdate = (Button) findViewById(R.id.btnUpdate);
-		loginHeader = (Header) findViewById(R.id.settiHeader);
-		loginHeader.title.setText("அமைப்பு");
-		loginHeader.ivBack.setVisibility(View.VISIBLE);
-		loginHeader.ivSett.setVisibility(View.VISIBLE);
+		settingsHeader = (Header) findViewById(R.id.settiHeader);
+		settingsHeader.title.setText("அமைப்பு");
+		settingsHeader.ivBack.setVisibility(View.VISIBLE);
+		settingsHeader.ivSett.setVisibility(View.VISIBLE);
 		btnUpdate.setOnClickListener(this);
 
-		loginHeader.ivBack.setOnClickListener(new OnClickListener() {
+		settingsHeader.ivBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -57,7 +57,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		loginHeader.ivSett.setOnClickListener(new OnClickListener() {
+		settingsHeader.ivSett.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -22,7 +22,7 @@ import com.velmerel.plmgs.util.WebInterface;
  */
 public class SupportActivity extends Activity {
 	private TextView txtSuppoEmail, txtSuppoContact;
-	private Header loginHeader;
+	private Header supportHeader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +30,9 @@ public class SupportActivity extends Activity {
 		setContentView(R.layout.activity_support);
 		txtSuppoEmail = (TextView) findViewById(R.id.txtSuppoEmail);
 		txtSuppoContact = (TextView) findViewById(R.id.txtSuppoContact);
-		loginHeader = (Header) findViewById(R.id.fogetHeader);
-		loginHeader.ivBack.setVisibility(View.VISIBLE);
-		loginHeader.ivBack.setOnClickListener(new OnClickListener() {
+		supportHeader = (Header) findViewById(R.id.fogetHeader);
+		supportHeader.ivBack.setVisibility(View.VISIBLE);
+		supportHeader.ivBack.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

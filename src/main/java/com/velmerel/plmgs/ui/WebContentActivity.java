@@ -28,7 +28,7 @@ public class WebContentActivity extends Activity {
 	private ArrayList<PostBean> cateArray;
 
 	private LevelBean levlBean;
-	private Header loginHeader;
+	private Header webHeader;
 	private LinearLayout ll_mainLinear;
 	private EditText txtRowCateDesc;
 	private RelativeLayout rlMainWeb;
@@ -38,14 +38,14 @@ public class WebContentActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webcontent);
-		loginHeader = (Header)findViewById(R.id.webHeader);
+		webHeader = (Header)findViewById(R.id.webHeader);
 		ll_mainLinear=(LinearLayout)findViewById(R.id.ll_mainLinear);
 		Typeface mFont = Typeface.createFromAsset(getAssets(), "Akshar.ttf");
-		loginHeader.title.setTypeface(mFont);
+		webHeader.title.setTypeface(mFont);
 		levlBean = (LevelBean) getIntent().getExtras().getSerializable("levelBean");
-		loginHeader.title.setText(levlBean.name);
-		loginHeader.ivBack.setVisibility(View.VISIBLE);
-		loginHeader.ivBack.setOnClickListener(new View.OnClickListener() {
+		webHeader.title.setText(levlBean.name);
+		webHeader.ivBack.setVisibility(View.VISIBLE);
+		webHeader.ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
