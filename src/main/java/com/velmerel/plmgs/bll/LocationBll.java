@@ -92,8 +92,8 @@ public class LocationBll {
 			// The helper's database stays open until every row is read.
 			dbhelper.close();
 		} catch (Exception e) {
-			Log.error(getClass() + " :: " + "resultAttention() ", e);
-			Log.print(getClass() + " :: " + "resultAttention()", " " + e);
+			Log.error(getClass() + " :: " + "getLocation() ", e);
+			Log.print(getClass() + " :: " + "getLocation()", " " + e);
 			e.printStackTrace();
 
 		} finally {
@@ -142,8 +142,8 @@ public class LocationBll {
 			}
 			dbhelper.close();
 		} catch (Exception e) {
-			Log.error(getClass() + " :: " + "resultAttention() ", e);
-			Log.print(getClass() + " :: " + "resultAttention()", " " + e);
+			Log.error(getClass() + " :: " + "getLocation() ", e);
+			Log.print(getClass() + " :: " + "getLocation()", " " + e);
 			e.printStackTrace();
 
 		} finally {

@@ -68,7 +68,7 @@ public class CategoryActivity extends Activity {
 			}
 		});
 
-		if (WebInterface.isOnline(CategoryActivity.this) == true) {
+		if (WebInterface.isOnline(CategoryActivity.this)) {
 			// The request passes this level's catid with the "parent_id" key and tag 1, which the
 			// handler checks in msg.what.
 			new GetLevelsProcess(CategoryActivity.this, handler, 1,
@@ -85,7 +85,6 @@ public class CategoryActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// Only tag 1 with result 0 builds rows; any other result leaves the list as it was.
 			if (msg.what == 1 && msg.arg1 == 0) {
-				cateArray = new ArrayList<LevelBean>();
 				cateArray = (ArrayList<LevelBean>) msg.obj;
 				generateUi(cateArray);
 			}
@@ -96,15 +95,15 @@ public class CategoryActivity extends Activity {
 		// Clearing first keeps a second result from appending duplicate rows.
 		ll_mainLinear.removeAllViews();
 		for (LevelBean levelBean : cateArray) {
-			View inflatedView_2 = LayoutInflater.from(this).inflate(
+			View inflatedView = LayoutInflater.from(this).inflate(
 					R.layout.categoty_row, null);
-			txtRowCate = (TextView) inflatedView_2
+			txtRowCate = (TextView) inflatedView
 					.findViewById(R.id.txtRowCate);
 			txtRowCate.setText(levelBean.name);
 			// Each row keeps its own bean in the view tag; the click reads it back from v and
 			// sends it on under the same "levelBean" key.
-			inflatedView_2.setTag(levelBean);
-			inflatedView_2.setOnClickListener(new View.OnClickListener() {
+			inflatedView.setTag(levelBean);
+			inflatedView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -114,7 +113,7 @@ public class CategoryActivity extends Activity {
 				}
 			});
 
-			ll_mainLinear.addView(inflatedView_2);
+			ll_mainLinear.addView(inflatedView);
 		}
 
 	}

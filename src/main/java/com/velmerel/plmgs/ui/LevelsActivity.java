@@ -65,7 +65,6 @@ public class LevelsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// Only tag 1 with result 0 redraws; other results keep the current rows.
 			if (msg.what == 1 && msg.arg1 == 0) {
-				levelArray = new ArrayList<LevelBean>();
 				levelArray = (ArrayList<LevelBean>) msg.obj;
 				generateUi(levelArray);
 			}

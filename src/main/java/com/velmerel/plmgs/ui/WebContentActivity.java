@@ -25,7 +25,7 @@ import com.velmerel.plmgs.util.WebInterface;
 import java.util.ArrayList;
 
 public class WebContentActivity extends Activity {
-	private ArrayList<PostBean> cateArray;
+	private ArrayList<PostBean> postArray;
 
 	private LevelBean levlBean;
 	private Header webHeader;
@@ -66,11 +66,11 @@ public class WebContentActivity extends Activity {
 		
 	}
 	
-	private void generateUi(ArrayList<PostBean> postBean) {
+	private void generateUi(ArrayList<PostBean> postArray) {
 		ll_mainLinear.removeAllViews();
 
 		int count=0;
-		for(PostBean model:postBean){
+		for(PostBean model:postArray){
 			LayoutInflater inflator=LayoutInflater.from(WebContentActivity.this);
 			View view=inflator.inflate(R.layout.categoty_desc_row,null);
 			rlMainWeb=(RelativeLayout)view.findViewById(R.id.rlMainWeb);
@@ -103,9 +103,8 @@ public class WebContentActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				if (msg.arg1 == 0) {
-					cateArray = new ArrayList<PostBean>();
-					cateArray = (ArrayList<PostBean>) msg.obj;
-					generateUi(cateArray);
+					postArray = (ArrayList<PostBean>) msg.obj;
+					generateUi(postArray);
 					if (mProgressDialog != null
 							&& mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
