@@ -58,7 +58,7 @@ public class CategoryActivity extends Activity {
 		});
 
 		// Here the settings icon signs out: the sign-in flag is set to "0" and LoginActivity is
-		// started with FLAG_ACTIVITY_CLEAR_TOP before this screen finishes.
+		// started in a cleared task before this screen finishes, so back can't return here.
 		cateHeader.ivSett.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
